@@ -72,9 +72,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent = new Intent("android.intent.action.VIEW");
             resultIntent.setData(Uri.parse(url));
         }
-        // Request code is always 0, so equal intents share one PendingIntent; flag 0x08000000
-        // (FLAG_UPDATE_CURRENT) replaces its extras with this url.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, resultIntent, 134217728);
+        // The notification id is the request code, so each notification keeps its own url;
+        // flag 0x08000000 is FLAG_UPDATE_CURRENT.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFY_ID, resultIntent, 134217728);
         // From API 26 a notification needs a channel; importance 4 is IMPORTANCE_HIGH.
         if (Build.VERSION.SDK_INT >= 26) {
             int importance = 4;

@@ -9,6 +9,7 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -41,6 +42,8 @@ public class MyFirebaseMessagingServiceTest {
         Notification notification = receive(Map.of("mensaje", "Oferta", "url", "https://joyas.example/anillos"), null);
         assertEquals("Oferta", shadowOf(notification).getContentTitle());
         assertEquals("Joyas", shadowOf(notification).getContentText());
+        SystemClock.sleep(1);
+        receive(Map.of("mensaje", "Otra", "url", "https://joyas.example/aretes"), null);
         Intent target = tapTarget(notification);
         assertEquals(MainActivity.class.getName(), target.getComponent().getClassName());
         assertEquals("https://joyas.example/anillos", target.getStringExtra("url"));
