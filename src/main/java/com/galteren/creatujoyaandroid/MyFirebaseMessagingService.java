@@ -6,6 +6,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.support.v4.app.NotificationCompat;
@@ -69,15 +70,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent2.putExtra("url", url);
             resultIntent = resultIntent2;
         } else {
-            resultIntent = new Intent("android.intent.action.VIEW");
+            resultIntent = new Intent(Intent.ACTION_VIEW);
             resultIntent.setData(Uri.parse(url));
         }
-        // The notification id is the request code, so each notification keeps its own url;
-        // flag 0x08000000 is FLAG_UPDATE_CURRENT.
-        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFY_ID, resultIntent, 134217728);
+        // The notification id is the request code, so each notification keeps its own url.
+        PendingIntent pendingIntent = PendingIntent.getActivity(this, NOTIFY_ID, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         // From API 26 a notification needs a channel; importance 4 is IMPORTANCE_HIGH.
         if (Build.VERSION.SDK_INT >= 26) {
-            int importance = 4;
+            int importance = NotificationManager.IMPORTANCE_HIGH;
             NotificationChannel mChannel = this.notifManager.getNotificationChannel(NOTIFICATION_CHANNEL_ID);
             // The channel is created only once; after that, the settings below are not applied
             // again.
@@ -86,8 +86,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 mChannel2.setDescription(NOTIFICACIONES);
                 mChannel2.enableVibration(true);
                 mChannel2.enableLights(true);
-                // -65536 is 0xFFFF0000, opaque red.
-                mChannel2.setLightColor(-65536);
+                mChannel2.setLightColor(Color.RED);
                 mChannel2.setVibrationPattern(new long[]{100, 200, 300, 400, 500, 400, 300, 200, 400});
                 this.notifManager.createNotificationChannel(mChannel2);
             }
