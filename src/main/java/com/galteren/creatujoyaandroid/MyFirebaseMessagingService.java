@@ -66,9 +66,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Intent resultIntent = null;
         // Links to the app's own host open inside MainActivity, others in an external viewer
         if (getString(R.string.host).equals(host)) {
-            Intent resultIntent2 = new Intent(getBaseContext(), MainActivity.class);
-            resultIntent2.putExtra("url", url);
-            resultIntent = resultIntent2;
+            resultIntent = new Intent(getBaseContext(), MainActivity.class);
+            resultIntent.putExtra("url", url);
         } else {
             resultIntent = new Intent(Intent.ACTION_VIEW);
             resultIntent.setData(Uri.parse(url));
